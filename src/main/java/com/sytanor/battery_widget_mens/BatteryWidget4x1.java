@@ -1,0 +1,193 @@
+package com.sytanor.battery_widget_mens;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.sytanor.gcm.entity.SNParam;
+import com.sytanor.gcm.entity.SNServerResult;
+import com.sytanor.gcm.util.PrefrerencesUtil;
+import com.sytanor.gcm.util.SNApiUtil;
+import com.sytanor.gcm.util.StringUtil;
+
+/**
+ * Implementation of App Widget functionality.
+ */
+public class BatteryWidget4x1 extends AppWidgetProvider {
+	/**
+	 * Selects the third row of the image tables in Common. It must stay 2 while that row holds the
+	 * 480 images.
+	 */
+	public static final int VIEWFLAG= 2;
+
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
+	}
+
+	public void onDisabled(Context context) {
+        super.onDisabled(context);
+	}
+
+	/**
+	 * Runs when the first 4x1 is placed. The "regist_id" slot 1 is shared by all sizes, so the
+	 * device registers once overall.
+	 */
+	public void onEnabled(Context context) {
+        super.onEnabled(context);
+        Log.d("SN_GCM", "WidgetMain.Engine::onEnabled");
+        // Device_IDをSharedData管理
+        String registrationId = PrefrerencesUtil.getStringForAppWidget(context,  1, "regist_id",  "");
+        System.out.println("onEnabled==>registrationId set--->" + !StringUtil.isEmpty(registrationId));
+
+        if (StringUtil.isEmpty(registrationId)) {
+            sendDeviceIDtoServer(context);
+        }
+
+	}
+
+	public void onReceive(Context context, Intent intent) {
+	    super.onReceive(context, intent);
+	}
+
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
+            int[] appWidgetIds) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+
+        // バッテリー監視サービス起動
+        Intent batteryIntent = new Intent(context, BatteryWidgetService.class);
+        // An explicit service intent. The action is read by the service only and not broadcast.
+        batteryIntent.setAction("android.intent.action.BATTERY_CHANGED");
+        context.startService(batteryIntent);
+	}
+
+    /**
+     * Static redraw of every placed 4x1 from the values in Common.
+     */
+    public static void updateWidget(Context context, AppWidgetManager awm) {
+
+    	ComponentName componentName = new ComponentName(context, BatteryWidget4x1.class);
+
+        // 一度でもバッテリー情報を取得した場合のみ処理が行なわれる
+        if(Common.batteryStatus == -1) {
+            // While batteryStatus is -1, getBgImageId would throw, so the service is started
+            // instead of drawing.
+            Intent batteryIntent = new Intent(context, BatteryWidgetService.class);
+            batteryIntent.setAction("android.intent.action.BATTERY_CHANGED");
+            context.startService(batteryIntent);
+        } else {
+            // アプリウィジェット全データ取得
+            int[] appWidgetIds = awm.getAppWidgetIds(componentName);
+
+            // 全アプリウィジェット更新
+            for(int i=0; i < appWidgetIds.length; i++) {
+                int tempId = appWidgetIds[i];
+                // The preferences name is per widget id, e.g. id 15 gives
+                // "NosMansBatteryWidget4x115", so each instance keeps its own background choice.
+                SharedData sd = new SharedData(context, "NosMansBatteryWidget4x1" + String.valueOf(tempId));
+
+                // 背景画像ID取得
+                int imgFlag = sd.getImageFlag();
+
+                RemoteViews views =
+                        new RemoteViews(context.getPackageName(), R.layout.battery_widget4x1);
+
+                // ボタン画像設定
+                views.setImageViewResource(R.id.battImg, Common.getBgImageId(VIEWFLAG, imgFlag));
+
+                // Status 0 means charging and hides both digits. Visibility is set in both
+                // branches because each update replaces the full view.
+                if(Common.batteryStatus == 0) {
+                    views.setViewVisibility(R.id.battImgTe, View.INVISIBLE);
+                    views.setViewVisibility(R.id.battImgOn, View.INVISIBLE);
+                }else {
+                    views.setViewVisibility(R.id.battImgTe, View.VISIBLE);
+                    views.setViewVisibility(R.id.battImgOn, View.VISIBLE);
+                    views.setImageViewResource(R.id.battImgTe, Common.getBatTeImageId(VIEWFLAG));
+                    views.setImageViewResource(R.id.battImgOn, Common.getBatOnImageId(VIEWFLAG));
+                }
+
+
+                // コンフィグ画面起動
+                Intent confIntent = new Intent(context, ConfigureActivity4x1.class);
+                confIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, tempId);
+                // The widget id as request code keeps PendingIntents apart. With a shared code,
+                // FLAG_UPDATE_CURRENT would overwrite the id extra for every widget.
+                PendingIntent pi =
+                        PendingIntent.getActivity(context, tempId, confIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                views.setOnClickPendingIntent(R.id.battImg, pi);
+
+                awm.updateAppWidget(tempId, views);
+            }
+        }
+    }
+
+
+    /**
+     * checkDevice throws without GCM support. An empty id means not registered yet, and register()
+     * completes asynchronously outside this method.
+     */
+    private void sendDeviceIDtoServer(Context context) {
+        Log.d("SN_GCM", "sendDeviceIDtoServer");
+
+        // Sender IDを指定してデバイスを端末に登録。
+        GCMRegistrar.checkDevice(context.getApplicationContext());
+        Log.d("SN_GCM", "registId");
+        final String registId = GCMRegistrar.getRegistrationId(context.getApplicationContext());
+        if (registId.equals("")) {
+            GCMRegistrar.register(context.getApplicationContext(), "YOUR_GCM_SENDER_ID");
+        } else {
+            String registrationId = PrefrerencesUtil.getStringForAppWidget(context,  1, "regist_id",  "");
+            if (StringUtil.isEmpty(registrationId)) {
+                PrefrerencesUtil.setStringForAppWidget(context.getApplicationContext(), 1, "regist_id", registId);
+            } else if (!registrationId.equals(registId)) {
+                // A differing stored id is unregistered before the current one is registered.
+                // Serial execute() on API 11 and later keeps that order.
+                SNUnregisterServerTask unegisterTask = new SNUnregisterServerTask();
+                unegisterTask.execute(registrationId);
+            }
+            SNRegisterServerTask dtask = new SNRegisterServerTask();
+            dtask.execute(registId);
+        }
+    }
+
+    /**
+     * デバイス情報をサーバーに登録する
+     *
+     */
+    public class SNRegisterServerTask extends AsyncTask<String, Void, SNServerResult> {
+
+        /**
+         * args[0] must be the registration id. The returned result is not read.
+         */
+        @Override
+        protected SNServerResult doInBackground( String...args ) {
+
+            // device apiを呼び出し、アプリ起動時に情報を登録
+            SNParam snParam = SNApiUtil.generateSNPraram();
+            snParam.setDeviceToken(args[0]);
+            snParam.setLang(StringUtil.getLocale());
+            SNServerResult result = SNApiUtil.devices(snParam);
+            return result;
+        }
+    }
+
+    public class SNUnregisterServerTask extends AsyncTask<String, Void, SNServerResult> {
+
+        @Override
+        protected SNServerResult doInBackground( String...args ) {
+
+            // 登録済みのデバイス情報を解除
+            SNServerResult result = SNApiUtil.unregister(args[0]);
+            return result;
+        }
+    }
+
+}
