@@ -1,13 +1,11 @@
 package com.sytanor.gcm.entity;
 
-/** What the push server answered: its HTTP status and body, or status -1 when it was not reached. */
+/** What the push server answered: its HTTP status, or -1 when it was not reached. */
 public class SNServerResult {
 
     public final int status;
-    public final String body;
 
-    public SNServerResult(int status, String body) {
+    public SNServerResult(int status) {
         this.status = status;
-        this.body = body;
     }
 }

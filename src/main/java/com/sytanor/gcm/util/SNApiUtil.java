@@ -1,8 +1,6 @@
 package com.sytanor.gcm.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,7 +46,7 @@ public class SNApiUtil {
                     form.append('&');
                 }
                 form.append(keyValues[i]).append('=')
-                        .append(URLEncoder.encode(keyValues[i + 1] == null ? "" : keyValues[i + 1], "UTF-8"));
+                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
             }
             URL url = new URL(System.getProperty(API_URL_PROPERTY, DEFAULT_API_URL) + path);
             connection = (HttpURLConnection) url.openConnection();
@@ -58,20 +56,9 @@ public class SNApiUtil {
             OutputStream out = connection.getOutputStream();
             out.write(form.toString().getBytes("UTF-8"));
             out.close();
-
-            int status = connection.getResponseCode();
-            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] buffer = new byte[1024];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    body.write(buffer, 0, n);
-                }
-                in.close();
-            }
-            return new SNServerResult(status, body.toString("UTF-8"));
+            return new SNServerResult(connection.getResponseCode());
         } catch (IOException e) {
-            return new SNServerResult(-1, e.toString());
+            return new SNServerResult(-1);
         } finally {
             if (connection != null) {
                 connection.disconnect();
