@@ -18,14 +18,14 @@ public class OpenActivity extends Activity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         Log.d("SN_GCM", "OpenActivity::onCreate");
-        // On an empty result nothing is opened, and this method does not call finish().
+        // On an empty result nothing is opened; the screen closes either way.
         String extra_url = init(getIntent());
         if (!StringUtil.isEmpty(extra_url)) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(extra_url));
             startActivity(i);
-            finish();
         }
+        finish();
     }
 
     @Override

@@ -71,10 +71,13 @@ public class OpenActivityTest {
         OpenActivity noId = open(new Intent().putExtra("mid", "m1").putExtra("sn_userdata", URL));
         assertNull(shadowOf(app).getNextStartedService());
         assertNull(shadowOf(noId).getNextStartedActivity());
+        assertTrue(noId.isFinishing());
 
         PrefrerencesUtil.setStringForAppWidget(app, 1, "regist_id", "token-1");
         OpenActivity noMid = open(new Intent().putExtra("sn_userdata", URL));
         assertNull(shadowOf(app).getNextStartedService());
         assertNull(shadowOf(noMid).getNextStartedActivity());
+        assertTrue(noMid.isFinishing());
+        assertTrue(open(new Intent()).isFinishing());
     }
 }
