@@ -174,8 +174,7 @@ public class BatteryWidget1x1 extends AppWidgetProvider {
             SNParam snParam = SNApiUtil.generateSNPraram();
             snParam.setDeviceToken(args[0]);
             snParam.setLang(StringUtil.getLocale());
-            SNServerResult result = SNApiUtil.devices(snParam);
-            return result;
+            return SNApiUtil.devices(snParam);
         }
     }
 
@@ -185,8 +184,7 @@ public class BatteryWidget1x1 extends AppWidgetProvider {
         protected SNServerResult doInBackground( String...args ) {
 
             // 登録済みのデバイス情報を解除
-            SNServerResult result = SNApiUtil.unregister(args[0]);
-            return result;
+            return SNApiUtil.unregister(args[0]);
         }
     }
 	
