@@ -94,7 +94,7 @@ public class BatteryWidget1x1 extends AppWidgetProvider {
                 int tempId = appWidgetIds[i];
                 // One preferences file per widget id, e.g. id 42 gives
                 // "NosMansBatteryWidget1x142", so each instance keeps its own background.
-                SharedData sd = new SharedData(context, "NosMansBatteryWidget1x1" + String.valueOf(tempId));
+                SharedData sd = new SharedData(context, SharedData.TAG1x1 + String.valueOf(tempId));
 
                 // 背景画像ID取得
                 int imgFlag = sd.getImageFlag();

@@ -92,7 +92,7 @@ public class BatteryWidget2x2 extends AppWidgetProvider {
                 int tempId = appWidgetIds[i];
                 // The per-widget preferences name ends with the id, e.g. "NosMansBatteryWidget2x2"
                 // + 7, so instances keep separate backgrounds.
-                SharedData sd = new SharedData(context, "NosMansBatteryWidget2x2" + String.valueOf(tempId));
+                SharedData sd = new SharedData(context, SharedData.TAG2x2 + String.valueOf(tempId));
 
                 // 背景画像ID取得
                 int imgFlag = sd.getImageFlag();

@@ -91,7 +91,7 @@ public class BatteryWidget4x1 extends AppWidgetProvider {
                 int tempId = appWidgetIds[i];
                 // The preferences name is per widget id, e.g. id 15 gives
                 // "NosMansBatteryWidget4x115", so each instance keeps its own background choice.
-                SharedData sd = new SharedData(context, "NosMansBatteryWidget4x1" + String.valueOf(tempId));
+                SharedData sd = new SharedData(context, SharedData.TAG4x1 + String.valueOf(tempId));
 
                 // 背景画像ID取得
                 int imgFlag = sd.getImageFlag();
