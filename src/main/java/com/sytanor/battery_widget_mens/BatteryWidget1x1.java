@@ -91,10 +91,10 @@ public class BatteryWidget1x1 extends AppWidgetProvider {
 
             // 全アプリウィジェット更新
             for(int i=0; i < appWidgetIds.length; i++) {
-                int tempId = appWidgetIds[i];
+                int appWidgetId = appWidgetIds[i];
                 // One preferences file per widget id, e.g. id 42 gives
                 // "NosMansBatteryWidget1x142", so each instance keeps its own background.
-                SharedData sd = new SharedData(context, SharedData.TAG1x1 + String.valueOf(tempId));
+                SharedData sd = new SharedData(context, SharedData.TAG1x1 + String.valueOf(appWidgetId));
 
                 // 背景画像ID取得
                 int imgFlag = sd.getImageFlag();
@@ -120,15 +120,15 @@ public class BatteryWidget1x1 extends AppWidgetProvider {
 
                 // コンフィグ画面起動
                 Intent confIntent = new Intent(context, ConfigureActivity1x1.class);
-                confIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, tempId);
+                confIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                 // Using the widget id as the request code keeps one PendingIntent per widget. With
                 // a shared code, FLAG_UPDATE_CURRENT would overwrite the extra, and every widget
                 // would open the last id's settings.
                 PendingIntent pi =
-                        PendingIntent.getActivity(context, tempId, confIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.getActivity(context, appWidgetId, confIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 views.setOnClickPendingIntent(R.id.battImg, pi);
 
-                awm.updateAppWidget(tempId, views);
+                awm.updateAppWidget(appWidgetId, views);
             }
         }
     }

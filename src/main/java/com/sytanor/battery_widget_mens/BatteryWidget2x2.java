@@ -89,10 +89,10 @@ public class BatteryWidget2x2 extends AppWidgetProvider {
 
             // 全アプリウィジェット更新
             for(int i=0; i < appWidgetIds.length; i++) {
-                int tempId = appWidgetIds[i];
+                int appWidgetId = appWidgetIds[i];
                 // The per-widget preferences name ends with the id, e.g. "NosMansBatteryWidget2x2"
                 // + 7, so instances keep separate backgrounds.
-                SharedData sd = new SharedData(context, SharedData.TAG2x2 + String.valueOf(tempId));
+                SharedData sd = new SharedData(context, SharedData.TAG2x2 + String.valueOf(appWidgetId));
 
                 // 背景画像ID取得
                 int imgFlag = sd.getImageFlag();
@@ -117,15 +117,15 @@ public class BatteryWidget2x2 extends AppWidgetProvider {
 
                 // コンフィグ画面起動
                 Intent confIntent = new Intent(context, ConfigureActivity2x2.class);
-                confIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, tempId);
+                confIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                 // The request code is the widget id, so each widget's PendingIntent stays
                 // distinct. If the code were shared, FLAG_UPDATE_CURRENT would make all widgets
                 // open the last id's settings.
                 PendingIntent pi =
-                        PendingIntent.getActivity(context, tempId, confIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.getActivity(context, appWidgetId, confIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 views.setOnClickPendingIntent(R.id.battImg, pi);
 
-                awm.updateAppWidget(tempId, views);
+                awm.updateAppWidget(appWidgetId, views);
             }
         }
     }

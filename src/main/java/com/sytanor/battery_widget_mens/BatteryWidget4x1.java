@@ -88,10 +88,10 @@ public class BatteryWidget4x1 extends AppWidgetProvider {
 
             // 全アプリウィジェット更新
             for(int i=0; i < appWidgetIds.length; i++) {
-                int tempId = appWidgetIds[i];
+                int appWidgetId = appWidgetIds[i];
                 // The preferences name is per widget id, e.g. id 15 gives
                 // "NosMansBatteryWidget4x115", so each instance keeps its own background choice.
-                SharedData sd = new SharedData(context, SharedData.TAG4x1 + String.valueOf(tempId));
+                SharedData sd = new SharedData(context, SharedData.TAG4x1 + String.valueOf(appWidgetId));
 
                 // 背景画像ID取得
                 int imgFlag = sd.getImageFlag();
@@ -117,14 +117,14 @@ public class BatteryWidget4x1 extends AppWidgetProvider {
 
                 // コンフィグ画面起動
                 Intent confIntent = new Intent(context, ConfigureActivity4x1.class);
-                confIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, tempId);
+                confIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                 // The widget id as request code keeps PendingIntents apart. With a shared code,
                 // FLAG_UPDATE_CURRENT would overwrite the id extra for every widget.
                 PendingIntent pi =
-                        PendingIntent.getActivity(context, tempId, confIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.getActivity(context, appWidgetId, confIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 views.setOnClickPendingIntent(R.id.battImg, pi);
 
-                awm.updateAppWidget(tempId, views);
+                awm.updateAppWidget(appWidgetId, views);
             }
         }
     }
